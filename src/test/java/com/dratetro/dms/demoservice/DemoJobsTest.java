@@ -9,6 +9,8 @@ import com.dratetro.utils.provider.JOB;
 import com.dratetro.utils.provider.ProviderException;
 import com.dratetro.utils.provider.ProviderJOBresults;
 
+import java.util.Arrays;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -93,7 +95,7 @@ class DemoJobsTest
         };
         for (String[] bad : jobs)
         {
-            String[] params = java.util.Arrays.copyOfRange(bad, 1, bad.length);
+            String[] params = Arrays.copyOfRange(bad, 1, bad.length);
             ProviderJOBresults results = waitFor(start("J3", params), 6, 3000);
             assertEquals("Error", results.GetStatus());
             assertEquals(bad[0], results.GetError());
