@@ -37,9 +37,9 @@ public class DemoEngine extends GenericEngine implements ActionListener,  IEngin
     private IDMSProviderEngine                  m_DemoEngine = null;
 
     /**
-     * Static, so the last engine constructed replaces the logger passed to every worker.
+     * The logger this engine was constructed with; it is passed on to its worker.
      */
-    private static LoggerInterface              m_logger        = null;
+    private LoggerInterface                     m_logger        = null;
     private ProviderJOBresults                  m_jobResults    = null;
     private DemoWorker                        m_worker        = null;
     private JOB                                 m_job           = null;
@@ -68,7 +68,7 @@ public class DemoEngine extends GenericEngine implements ActionListener,  IEngin
         m_timer.setRepeats (false);
         m_timer.setCoalesce (true);
         // Example: the first three engines get indexes 0, 1 and 2.
-        m_index             = m_globalIndexCount++;
+        synchronized (DemoEngine.class) { m_index = m_globalIndexCount++; }
         m_result = "";
 
         m_DemoEngine = new DemoMgrImpl ();
@@ -197,6 +197,9 @@ public class DemoEngine extends GenericEngine implements ActionListener,  IEngin
     public ProviderJOBresults GetStatus() throws ProviderException {
 
         int                 err;  
+
+        if (m_worker == null)
+            throw new ProviderException ("Can't get the job status ", "No Job Running");
 
         // Get the resources information
         m_jobResults = m_worker.getWorkerJobStatus();

@@ -10,17 +10,19 @@ import com.dratetro.dms.workgroup.services.LoggerInterface;
  */
 public class DemoEngineFactory implements IEngineFactory {
     /**
-     * Static, so it always holds the most recently created engine.
+     * Static, so it always holds the most recently created engine; each call returns its own.
      */
     private static DemoEngine m_ethe = null; 
     private static boolean m_bInstance = false; 
  
 
     public IEngine CreateEngine (LoggerInterface log) throws Exception {
+        DemoEngine engine;
         try 
         {
             // A new engine on every call; reuse is reported as unsupported below.
-            m_ethe = new DemoEngine (log);
+            engine = new DemoEngine (log);
+            m_ethe = engine;
             
 
         }catch(Exception ex) {
@@ -28,7 +30,7 @@ public class DemoEngineFactory implements IEngineFactory {
             // Wraps the original, so the first cause is still available to callers.
             throw new Exception(ex);
         }
-        return m_ethe;
+        return engine;
     }
 
     public boolean isReuseEngineSupported ()

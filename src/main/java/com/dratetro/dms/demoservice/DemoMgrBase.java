@@ -534,7 +534,10 @@ public int Start()
   try {
       // simulate work by sleeping 3 seconds
       Thread.sleep (3000);
-  } catch (InterruptedException ex) {}
+  } catch (InterruptedException ex) {
+      Thread.currentThread().interrupt();
+      return -1;
+  }
   
     return 0;
 

@@ -13,7 +13,7 @@ public class DemoWorker implements Runnable
 {
 	private JOB m_job = new JOB(); // job from service
 	private ProviderJOBresults m_jobResults = new ProviderJOBresults("Processing"); // copy of the job's current result
-	private static LoggerInterface m_logger = null;				// for logging progress of work
+	private LoggerInterface m_logger = null;				// for logging progress of work
 	private JobError m_jobError = null;							// abort status of the current job
 	private String m_monikerID = "";
     

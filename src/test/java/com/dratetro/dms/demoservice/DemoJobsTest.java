@@ -21,17 +21,22 @@ class DemoJobsTest
     private static final String[] VALID = {"mmCredentials=user:secret@mmhost", "Moniker=M1"};
 
     private final StringBuffer m_log = new StringBuffer();
-    private final LoggerInterface m_logger = new LoggerInterface()
-    {
-        public void Log(String text)
-        {
-            m_log.append(text).append('\n');
-        }
+    private final LoggerInterface m_logger = logger(m_log);
 
-        public void SetAutoFormat(boolean autoFormat)
+    private static LoggerInterface logger(StringBuffer log)
+    {
+        return new LoggerInterface()
         {
-        }
-    };
+            public void Log(String text)
+            {
+                log.append(text).append('\n');
+            }
+
+            public void SetAutoFormat(boolean autoFormat)
+            {
+            }
+        };
+    }
 
     private static JOB job(String id, String... params)
     {
@@ -128,6 +133,24 @@ class DemoJobsTest
         assertTrue(e.getMessage().contains("No Job Running"));
         assertEquals("Processing", second.GetStatus().GetStatus());
         second.AbortJob();
+    }
+
+    @Test
+    void logsEachJobToItsOwnLogger() throws Exception
+    {
+        DemoEngineFactory factory = new DemoEngineFactory();
+        StringBuffer firstLog = new StringBuffer();
+        StringBuffer secondLog = new StringBuffer();
+        DemoEngine first = (DemoEngine) factory.CreateEngine(logger(firstLog));
+        DemoEngine second = (DemoEngine) factory.CreateEngine(logger(secondLog));
+        first.StartJob(job("J8a", "mmCredentials=user:secret@mmhost", "Moniker=M1"));
+        second.StartJob(job("J8b", "mmCredentials=user:secret@mmhost", "Moniker=M2"));
+        Thread.sleep(300);
+        first.AbortJob();
+        second.AbortJob();
+        assertTrue(firstLog.toString().contains("monikerId : M1"));
+        assertFalse(firstLog.toString().contains("monikerId : M2"));
+        assertTrue(secondLog.toString().contains("monikerId : M2"));
     }
 
     @Test
