@@ -143,7 +143,7 @@ class DemoJobsTest
         StringBuffer secondLog = new StringBuffer();
         DemoEngine first = (DemoEngine) factory.CreateEngine(logger(firstLog));
         DemoEngine second = (DemoEngine) factory.CreateEngine(logger(secondLog));
-        first.StartJob(job("J8a", "mmCredentials=user:secret@mmhost", "Moniker=M1"));
+        first.StartJob(job("J8a", VALID));
         second.StartJob(job("J8b", "mmCredentials=user:secret@mmhost", "Moniker=M2"));
         Thread.sleep(300);
         first.AbortJob();
