@@ -12,7 +12,7 @@ public class DemoEngineFactory implements IEngineFactory {
     /**
      * Static, so it always holds the most recently created engine; each call returns its own.
      */
-    private static DemoEngine m_ethe = null; 
+    private static DemoEngine m_lastEngine = null; 
     private static boolean m_bInstance = false; 
  
 
@@ -22,7 +22,7 @@ public class DemoEngineFactory implements IEngineFactory {
         {
             // A new engine on every call; reuse is reported as unsupported below.
             engine = new DemoEngine (log);
-            m_ethe = engine;
+            m_lastEngine = engine;
             
 
         }catch(Exception ex) {

@@ -37,7 +37,7 @@ public class DemoService {
         		provider.start();
         		
         		// This engine is built outside the provider's factory calls, only to pass it the
-        		// workgroup name, and it becomes the factory's static m_ethe.
+        		// workgroup name, and it becomes the factory's static m_lastEngine.
         		IEngine ie = engFactory.CreateEngine (provider.GetLogger());  
                 ie.setParam("WorkgroupName", provider.getWorkgroupName());
                         
