@@ -34,7 +34,7 @@ public class DemoEngine extends GenericEngine implements ActionListener,  IEngin
     /**
      * Holds the DemoMgrImpl built in the constructor; GetStatus and kill delegate to it.
      */
-    private IDMSProviderEngine                  m_DemoEngine = null;
+    private IDMSProviderEngine                  m_providerEngine = null;
 
     /**
      * The logger this engine was constructed with; it is passed on to its worker.
@@ -71,8 +71,8 @@ public class DemoEngine extends GenericEngine implements ActionListener,  IEngin
         synchronized (DemoEngine.class) { m_index = m_globalIndexCount++; }
         m_result = "";
 
-        m_DemoEngine = new DemoMgrImpl ();
-        SetEngine (m_DemoEngine);
+        m_providerEngine = new DemoMgrImpl ();
+        SetEngine (m_providerEngine);
                 
         // Parameter defaults are read from this properties file by the base engine.
         SetPropertyFileName("ParamsDemo.properties");
@@ -173,7 +173,7 @@ public class DemoEngine extends GenericEngine implements ActionListener,  IEngin
     public void kill ()
     {
         //call the destroy function on the engine
-        m_DemoEngine.Destroy();
+        m_providerEngine.Destroy();
 
         // reset the job flag
         m_isJobRunning = false;    
@@ -219,11 +219,11 @@ public class DemoEngine extends GenericEngine implements ActionListener,  IEngin
             m_jobResults.SetRemainingTime (0);
 
             // A non-zero code overrides whatever state the worker reported and forces "Error".
-            err = m_DemoEngine.GetLastError ();
+            err = m_providerEngine.GetLastError ();
 
             if (err != 0)
             {
-                error = m_DemoEngine.GetErrorString(err);
+                error = m_providerEngine.GetErrorString(err);
             }else
             {
                 error = "";
@@ -252,7 +252,7 @@ public class DemoEngine extends GenericEngine implements ActionListener,  IEngin
                         {
                             // The result is read only on completion; it stays empty while the job
                             // runs.
-                            m_result = m_DemoEngine.GetParam ("Result");
+                            m_result = m_providerEngine.GetParam ("Result");
                             m_jobResults.SetStatus ("Idle");
                             
                             
@@ -312,8 +312,8 @@ public class DemoEngine extends GenericEngine implements ActionListener,  IEngin
                         case -1:                        
                         {
                             m_jobResults.SetStatus ("Error");
-                            err = m_DemoEngine.GetLastError ();
-                            error = m_DemoEngine.GetErrorString (err);
+                            err = m_providerEngine.GetLastError ();
+                            error = m_providerEngine.GetErrorString (err);
                             Debug("GetStatus", "ERROR: err: "+err+ " : message: "+error);
                             m_jobResults.SetStatus ("Error");
                             setJobRunning (false);
