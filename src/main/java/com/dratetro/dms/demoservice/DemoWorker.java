@@ -59,15 +59,15 @@ public class DemoWorker implements Runnable
 
 			// Read and validate the job parameters
 	    	
-			DemoJobParameters m_jobParameters = new DemoJobParameters(m_job);
+			DemoJobParameters jobParameters = new DemoJobParameters(m_job);
 			
-			String mmHost = m_jobParameters.getMMHost();
-			String mmUser = m_jobParameters.getMMUser();
-			String mmPassword = m_jobParameters.getMMPassword();
-			String monikerId = m_jobParameters.getMonikerId();
+			String mmHost = jobParameters.getMMHost();
+			String mmUser = jobParameters.getMMUser();
+			String mmPassword = jobParameters.getMMPassword();
+			String monikerId = jobParameters.getMonikerId();
 			
 			// finished getting parameters -- output as debug info for job
-			m_logger.Log(m_jobParameters.toString());
+			m_logger.Log(jobParameters.toString());
 			
 			// Null and empty values are both rejected. The thrown DemoException lands in the
 			// generic catch and ends the job with state 6.
