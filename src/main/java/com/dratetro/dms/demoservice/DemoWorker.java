@@ -72,13 +72,13 @@ public class DemoWorker implements Runnable
 			// Null and empty values are both rejected. The thrown DemoException lands in the
 			// generic catch and ends the job with state 6.
 			if ((mmHost == null)||(mmHost.equals("")))
-				throw new DemoException("Job did not specify a Media Services host server.");
+				throw new DemoException(DemoException.MISSING_MM_HOST);
 			if ((mmUser == null)||(mmUser.equals("")))
-				throw new DemoException("Job did not specify a Media Services user name.");
+				throw new DemoException(DemoException.MISSING_MM_USER);
 			if ((mmPassword == null)||(mmPassword.equals("")))
-				throw new DemoException("Job did not specify a Media Services password.");
+				throw new DemoException(DemoException.MISSING_MM_PASSWORD);
 			if ((monikerId == null)||(monikerId.equals("")))
-				throw new DemoException("Service was unable to locate the Sequence in the Media Services.");
+				throw new DemoException(DemoException.MONIKER_NOT_FOUND);
 			// Stored only after all four checks pass, so a rejected job leaves the moniker at its
 			// previous value.
 			m_monikerID = monikerId;
