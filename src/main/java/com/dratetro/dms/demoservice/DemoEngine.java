@@ -26,7 +26,7 @@ public class DemoEngine extends GenericEngine implements ActionListener,  IEngin
     /**
      * Library name for the native methods below; this class never loads it itself.
      */
-    private static final String m_strNativeLib = new String ("DemoNative");
+    private static final String m_strNativeLib = "DemoNative";
 
     private native String _getAPIVersion();
     private native String _getReleaseVersion(); 

@@ -69,7 +69,7 @@ public class DemoMgrBase implements IDMSProviderEngine
   protected String amHost = null;
   protected String assetID = null;
   protected String name;
-  protected String tempDir = new String();
+  protected String tempDir = "";
   protected String lastErrorString;
   protected int lastError;
   protected String resultString;
