@@ -41,17 +41,17 @@ public final class DemoConfiguration {
     /**
      * Created lazily on the first getReference() call and kept for the life of the class.
      */
-    private static DemoConfiguration newInstance;
+    private static DemoConfiguration instance;
 
     /**
      * The check and assignment are unsynchronized, so two threads calling at once can each build
      * an instance.
      */
     public static DemoConfiguration getReference() {
-        if (newInstance == null) {
-            newInstance = new DemoConfiguration();
+        if (instance == null) {
+            instance = new DemoConfiguration();
         }
-        return newInstance;
+        return instance;
     }
 
     /**
